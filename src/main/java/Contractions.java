@@ -383,7 +383,7 @@ public void firstform ()
         }  
         
         // Undo only acts while the button reads START, so no contraction is half recorded. Each
-        // undo removes one start and one stop timestamp together.
+        // undo removes one start and one stop timestamp together, and the interval of that stop.
         if (cmd == undoCommand && "START".equals(startButton.getLabel())) {
             // With one contraction recorded, undo clears everything, including the start line in
             // the summary.
@@ -401,6 +401,7 @@ public void firstform ()
                 timestamps.removeElementAt(timestamps.size() - 1);
                 timestamps.removeElementAt(timestamps.size() - 1);
                 logLines.removeElementAt(logLines.size()-1);
+                intervals.removeElementAt(intervals.size()-1);
                 logText = "";
                 // The log is rebuilt newest first, the same order the START handler uses.
                 for (int i=logLines.size()-1; i>=0; i--) {
