@@ -59,11 +59,11 @@ public class Alert extends Screen {
         }
         g.setClip(0, 0, getWidth(), getHeight());
         int width = Math.min(getWidth() - left - right, style.width);
-        int x = left + (getWidth() - left - right - width) / 2;
+        int x = left + (getWidth() - left - right - width) / 2, height = getHeight() - top - bottom;
         g.setColor(style.background);
-        g.fillRect(x, top, width, getHeight() - top - bottom);
+        g.fillRect(x, top, width, height);
         g.setColor(style.color);
-        g.drawRect(x, top, width - 1, getHeight() - top - bottom - 1);
-        paint(g, style, x + 1, top + 1, width - 2, getHeight() - top - bottom - 2, includeTitle);
+        g.drawRect(x, top, width - 1, height - 1);
+        paint(g, style, x + 1, top + 1, width - 2, height - 2, includeTitle);
     }
 }
