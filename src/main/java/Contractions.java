@@ -158,15 +158,15 @@ public void Banner ()
     }
     
 /**
- * Times over 60 s are shown as minutes:seconds, e.g. 255 becomes "4:15". Exactly 60 stays "60
- * sec".
+ * Times over 60 s are shown as minutes:seconds, e.g. 255 becomes "4:15" and 301 "5:01". Exactly 60
+ * stays "60 sec".
  */
 public String format(int aTime) {
 String  timeStr = "";
 if (aTime > 60) {
 int min = (int) (aTime / 60);
 aTime -= (min * 60);
-timeStr = min +":"+ aTime;
+timeStr = min +":"+ (aTime < 10 ? "0" : "") + aTime;
 } else {
 timeStr = aTime +" sec";
 }
@@ -269,7 +269,7 @@ public void firstform ()
         this.logLines   = new Vector();
         this.intervals  = new Vector();
         this.count      = 0;
-         RecordStore Store;
+         RecordStore Store = null;
         int f = 0;
         try
         {
@@ -282,6 +282,13 @@ public void firstform ()
         {
             //no message
             f = 1;
+            try
+            {
+                if (Store != null) Store.closeRecordStore();
+            }
+            catch (RecordStoreException e2)
+            {
+            }
         }
          
         // first run: fill the store with blank records

@@ -162,6 +162,7 @@ public class ContractionsTest {
         screen("You need to go at hospital!");
         Contractions app = (Contractions) MIDletBridge.getCurrentMIDlet();
         assertEquals("4:15", app.format(255));
+        assertEquals("5:01", app.format(301));
         assertEquals("60 sec", app.format(60));
     }
 
