@@ -104,14 +104,10 @@ public void Banner ()
             final ByteArrayInputStream stream = new ByteArrayInputStream(bs);
             final DataInputStream stream2 = new DataInputStream(stream);
             
-            TRY:
-            {
-                try {
-                    s1 = stream2.readUTF();
-                    break TRY;
-                } catch (Exception ex) {
-                    //no message
-                }
+            try {
+                s1 = stream2.readUTF();
+            } catch (Exception ex) {
+                //no message
             }
             
             Store.closeRecordStore();
@@ -130,19 +126,14 @@ public void Banner ()
         final ByteArrayOutputStream stream = new ByteArrayOutputStream();
         final DataOutputStream stream2 = new DataOutputStream(stream);
         
-        TRY:
-        {
-            try {
-                stream2.writeUTF(s);
-                stream2.close();
-                break TRY;
-            } catch (Exception ex) {
-                //no message
-            }
+        try {
+            stream2.writeUTF(s);
+            stream2.close();
+        } catch (Exception ex) {
+            //no message
         }
         
-        final byte[] bs = stream.toByteArray();
-        return bs;
+        return stream.toByteArray();
     }
     
     
