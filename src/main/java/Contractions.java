@@ -78,11 +78,11 @@ public void Banner ()
     {
        Screen adscreen = new Screen("Advertising");
         adscreen.setLayout(new BorderLayout());
-        ToggleButton adImagestr = new ToggleButton(this.clickAdCommand);
-        adImagestr.setImage(this.adImage);
-        adImagestr.setText(this.adText);
-        adImagestr.setAlignment(4);
-        adscreen.addItem("Center", adImagestr);
+        ToggleButton adButton = new ToggleButton(this.clickAdCommand);
+        adButton.setImage(this.adImage);
+        adButton.setText(this.adText);
+        adButton.setAlignment(4);
+        adscreen.addItem("Center", adButton);
         adscreen.addCommand(this.clickAdCommand);
         adscreen.addCommand(this.skipCommand);
         adscreen.setCommandListener(this);
@@ -94,7 +94,7 @@ public void Banner ()
      * Reads record number from store name as one writeUTF string. Any store failure leaves the
      * result as "".
      */
-    public static String byteArrayToString(final int number, final String name) {
+    public static String readRecord(final int number, final String name) {
         RecordStore Store;
         String s1 = "";
         try {
@@ -166,7 +166,7 @@ return timeStr;
     /**
      * Current wall-clock time as zero-padded 24-hour HH:MM:SS, e.g. 9:05:03 becomes "09:05:03".
      */
-    public String CC()
+    public String currentTime()
     {
     Calendar c = Calendar.getInstance();
     int hour   = c.get(Calendar.HOUR_OF_DAY);
@@ -261,7 +261,7 @@ public void firstform ()
         this.intervals  = new Vector();
         this.count      = 0;
          RecordStore Store = null;
-        int f = 0;
+        int firstRun = 0;
         try
         {
             Store = RecordStore.openRecordStore("data", true);
@@ -272,7 +272,7 @@ public void firstform ()
         catch (RecordStoreException e)
         {
             //no message
-            f = 1;
+            firstRun = 1;
             try
             {
                 if (Store != null) Store.closeRecordStore();
@@ -283,7 +283,7 @@ public void firstform ()
         }
          
         // first run: fill the store with blank records
-        if (f == 1)
+        if (firstRun == 1)
         {
             String s = " ";
             // Record ids 1 to 99 are created here so that later setRecord calls on those ids find
@@ -362,7 +362,7 @@ public void firstform ()
             String s = "";
             for ( int i = 1; i < 100; i++)
             {
-                String ss = byteArrayToString(i,"data"); 
+                String ss = readRecord(i,"data"); 
                 // Blank slots are skipped, and the rest are joined in record order: summary first,
                 // then log lines oldest first.
                 if (!" ".equals(ss))
@@ -490,7 +490,7 @@ public void firstform ()
             // The first press fixes startTime, which every later second count is measured from.
             if (count == 0) {
                 startTime = System.currentTimeMillis();
-                summaryField.setText("Begin at "+CC());
+                summaryField.setText("Begin at "+currentTime());
             }
             timestamps.addElement(Long.toString(System.currentTimeMillis()));
             // Presses alternate START and STOP, so timestamps at even indices are starts and at
