@@ -4,7 +4,9 @@ import javax.microedition.lcdui.Graphics;
 // Replaces the missing UI toolkit: an item that a screen's layout places and paints.
 public abstract class Component {
 
-    static final int CENTER = 4, GAP = 2;
+    public static final int CENTER = 4;
+
+    static final int GAP = 2;
 
     static Font font = Font.getDefaultFont();
 

@@ -81,7 +81,7 @@ public void Banner ()
         ToggleButton adButton = new ToggleButton(this.clickAdCommand);
         adButton.setImage(this.adImage);
         adButton.setText(this.adText);
-        adButton.setAlignment(4);
+        adButton.setAlignment(Component.CENTER);
         adscreen.addItem("Center", adButton);
         adscreen.addCommand(this.clickAdCommand);
         adscreen.addCommand(this.skipCommand);
@@ -155,7 +155,7 @@ public void Banner ()
 public String format(int aTime) {
 String  timeStr = "";
 if (aTime > 60) {
-int min = (int) (aTime / 60);
+int min = aTime / 60;
 aTime -= (min * 60);
 timeStr = min +":"+ (aTime < 10 ? "0" : "") + aTime;
 } else {
@@ -172,11 +172,10 @@ return timeStr;
     int hour   = c.get(Calendar.HOUR_OF_DAY);
     int minute = c.get(Calendar.MINUTE);
     int second = c.get(Calendar.SECOND);
-    String one = "0";
     String Shour;
     if (hour < 10)
     {
-       Shour =one + hour;
+       Shour ="0" + hour;
     }
     else
     {
@@ -185,7 +184,7 @@ return timeStr;
     String Sminute;
         if (minute < 10)
     {
-       Sminute =one + minute;
+       Sminute ="0" + minute;
     }
     else
     {
@@ -194,7 +193,7 @@ return timeStr;
        String Ssecond;
         if (second < 10)
     {
-       Ssecond =one + second;
+       Ssecond ="0" + second;
     }
     else
     {
@@ -206,13 +205,13 @@ return timeStr;
 public void firstform ()
 {
         startButton = new ToggleButton(startCommand);
-        startButton.setAlignment(4);
+        startButton.setAlignment(Component.CENTER);
         logField = new TextItem("");
         logField.setEditable(false);
         summaryField = new TextItem("");
         summaryField.setEditable(false);
         summaryField.setHighlight(true);
-        summaryField.setAlignment(4);
+        summaryField.setAlignment(Component.CENTER);
         mainScreen = new Screen("Contractions");  
         mainScreen.setLayout(new BorderLayout());
         mainScreen.addItem("North", startButton);
