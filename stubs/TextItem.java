@@ -25,7 +25,7 @@ public class TextItem extends Component {
     }
 
     public void setEditable(boolean editable) {
-        // no job edits text
+        // the app never lets its texts be edited
     }
 
     public void setHighlight(boolean highlight) {
